@@ -1,9 +1,11 @@
 package chunck.protector;
 
+import chunck.protector.command.ChunkProtectorCommand;
 import chunck.protector.config.ProtectionConfig;
 import chunck.protector.handler.ProtectionManager;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,6 +30,9 @@ public class ChunckProtector implements ModInitializer {
 
         LOGGER.info("ChunkProtector initialized - {} area(s) loaded",
                 config.getProtectedAreas() != null ? config.getProtectedAreas().size() : 0);
+
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
+                ChunkProtectorCommand.register(dispatcher));
     }
 
     /**

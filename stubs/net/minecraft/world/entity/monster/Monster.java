@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's hostile mob.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Monster extends Mob {
+    public Monster(Level level) {
+        super(level);
+    }
+}
