@@ -13,6 +13,8 @@ import chunck.protector.config.ProtectedArea;
 import chunck.protector.config.ProtectionConfig;
 import chunck.protector.handler.ProtectionManager;
 
+import java.nio.file.Files;
+
 import net.minecraft.server.level.ServerLevel;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +81,17 @@ class ProtectionRulesTest {
         assertTrue(area.getFlags().isPvpEnabled());
         assertTrue(area.getFlags().isNoFightZone());
         assertEquals(3, area.getFlags().getHostileDespawnProximityRadius());
+    }
+
+    @Test
+    void emptyOrMalformedFileGivesDefaultsAndStays() throws Exception {
+        for (String broken : new String[] {"", "{\"protected_areas\": ["}) {
+            Fixture.write(broken);
+            ProtectionConfig config = ProtectionConfig.load();
+            assertTrue(config.getProtectedAreas().isEmpty());
+            assertEquals("minecraft:stick", config.getAdminToolItem());
+            assertEquals(broken, Files.readString(Fixture.CONFIG));
+        }
     }
 
     @Test

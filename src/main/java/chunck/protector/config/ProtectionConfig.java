@@ -4,6 +4,7 @@ import chunck.protector.ChunckProtector;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -53,15 +54,17 @@ public class ProtectionConfig {
 
     /**
      * An existing file is parsed. A missing file is created with defaults and those defaults are
-     * returned. After an I/O error, in-memory defaults are returned and an existing file is left
-     * untouched.
+     * returned. After an I/O error, or when an existing file is empty or not valid JSON, in-memory
+     * defaults are returned and an existing file is left untouched.
      */
     public static ProtectionConfig load() {
         Path configPath = getConfigPath();
         if (Files.exists(configPath)) {
             try (Reader reader = Files.newBufferedReader(configPath)) {
-                return GSON.fromJson(reader, ProtectionConfig.class);
-            } catch (IOException e) {
+                ProtectionConfig loaded = GSON.fromJson(reader, ProtectionConfig.class);
+                if (loaded != null) return loaded;
+                ChunckProtector.LOGGER.error("Config file is empty, using defaults");
+            } catch (IOException | JsonParseException e) {
                 ChunckProtector.LOGGER.error("Failed to load config, using defaults", e);
             }
         } else {
@@ -79,7 +82,7 @@ public class ProtectionConfig {
                 ChunckProtector.LOGGER.error("Failed to create default config", e);
             }
         }
-        // Reached only after an I/O failure in either branch.
+        // Reached after an I/O failure in either branch, or an empty or malformed file.
         return new ProtectionConfig();
     }
 }
