@@ -56,9 +56,9 @@ public final class Main {
                     return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    // The JVM would swallow the error and load the class unwoven; bytes it cannot read
-                    // make the load fail instead.
-                    return new byte[0];
+                    // The JVM would swallow the error, or ignore an empty array, and load the class unwoven;
+                    // bytes with no class file magic make the load fail instead.
+                    return new byte[4];
                 }
             }
         });
