@@ -89,7 +89,7 @@ class ProtectionMixinsTest {
         configure(area("spawn", "", 0, 0), area("arena", "\"no_fight_zone\":false", 4, 0),
                 area("duel", "\"no_fight_zone\":false,\"pvp_enabled\":true", 8, 0));
         Monster zombie = new Monster(level);
-        zombie.hurt(new DamageSource(visitor), 5f);
+        assertFalse(zombie.hurt(new DamageSource(visitor), 5f));
         assertEquals(20f, zombie.getHealth());
         assertEquals("Combat is disabled in this area.", last(visitor.messages));
 
@@ -99,7 +99,7 @@ class ProtectionMixinsTest {
         at(owner, 136, 8).hurt(new DamageSource(at(visitor, 72, 8)), 5f);
         assertEquals(20f, owner.getHealth());
 
-        owner.hurt(new DamageSource(at(visitor, 140, 8)), 5f);
+        assertTrue(owner.hurt(new DamageSource(at(visitor, 140, 8)), 5f));
         assertEquals(15f, owner.getHealth());
     }
 

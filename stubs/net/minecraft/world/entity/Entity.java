@@ -52,8 +52,10 @@ public class Entity {
         return ChunkPos.containing(BlockPos.containing(x, y, z));
     }
 
-    public void hurt(DamageSource source, float amount) {
+    /** True when the damage was taken, as the game's hurt reports. */
+    public boolean hurt(DamageSource source, float amount) {
         health -= amount;
+        return true;
     }
 
     public float getHealth() {

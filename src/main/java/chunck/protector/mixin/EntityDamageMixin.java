@@ -11,16 +11,17 @@ import net.minecraft.world.level.ChunkPos;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Blocks damage in no-fight chunks first, then player-on-player damage where PvP is denied.
+ * Blocks damage in no-fight chunks first, then player-on-player damage where PvP is denied; hurt
+ * then reports that no damage was taken.
  */
 @Mixin(Entity.class)
 public class EntityDamageMixin {
 
     @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
-    private void onHurt(DamageSource source, float amount, CallbackInfo ci) {
+    private void onHurt(DamageSource source, float amount, CallbackInfoReturnable<Boolean> ci) {
         Entity self = (Entity) (Object) this;
 
         if (self.level().isClientSide()) return;
@@ -35,7 +36,7 @@ public class EntityDamageMixin {
             if (source.getEntity() instanceof Player attacker) {
                 attacker.sendSystemMessage(nfResult.getMessage());
             }
-            ci.cancel();
+            ci.setReturnValue(false);
             return;
         }
 
@@ -44,7 +45,7 @@ public class EntityDamageMixin {
             ProtectionResult result = ProtectionManager.checkPvp(attacker, target, self.level(), pos.x(), pos.z());
             if (!result.isAllowed()) {
                 attacker.sendSystemMessage(result.getMessage());
-                ci.cancel();
+                ci.setReturnValue(false);
             }
         }
     }
