@@ -1,5 +1,6 @@
 package chunck.protector.config;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -15,11 +16,14 @@ public class ProtectedArea {
      * and from then on containsChunk ignores the chunks list.
      */
     private transient Set<Long> resolvedChunkKeys;
+    private transient Set<ChunkPosDef> resolvedChunks;
 
     public String getAreaId() { return area_id; }
     public List<ChunkPosDef> getChunks() { return chunks; }
     public AreaFlags getFlags() { return flags; }
     public boolean isAutoMerge() { return auto_merge; }
+    /** The chunks containsChunk matches: the resolved set once set, else the configured list. */
+    public Collection<ChunkPosDef> getResolvedChunks() { return resolvedChunks != null ? resolvedChunks : chunks; }
 
     /**
      * Uses the resolved set when present; otherwise it scans the configured chunks. A null chunk
@@ -43,6 +47,7 @@ public class ProtectedArea {
      * Replaces any earlier resolved set rather than adding to it.
      */
     public void setResolvedChunks(Set<ChunkPosDef> resolved) {
+        this.resolvedChunks = resolved;
         this.resolvedChunkKeys = new HashSet<>();
         for (ChunkPosDef def : resolved) {
             this.resolvedChunkKeys.add(key(def.x, def.z));

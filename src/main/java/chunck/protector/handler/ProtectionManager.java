@@ -201,8 +201,8 @@ public class ProtectionManager {
     }
 
     /**
-     * Reports whether the chunk lies within a square ring of chunks around any listed chunk of any
-     * area. It is used for liquid flow outside areas.
+     * Reports whether the chunk lies within a square ring of chunks around any chunk of any area,
+     * auto-merge fill included. It is used for liquid flow outside areas.
      */
     public static boolean isWithinBufferZone(Level world, int chunkX, int chunkZ) {
         if (config == null || config.getProtectedAreas() == null) return false;
@@ -212,8 +212,8 @@ public class ProtectionManager {
         int bufferChunks = (buffer >> 4) + 1;
         for (ProtectedArea area : config.getProtectedAreas()) {
             if (area.getChunks() == null) continue;
-            // Only the configured chunk list is checked here, not the auto-merge resolved set.
-            for (ProtectedArea.ChunkPosDef def : area.getChunks()) {
+            // The auto-merge resolved set is checked, so the ring also surrounds filled chunks.
+            for (ProtectedArea.ChunkPosDef def : area.getResolvedChunks()) {
                 if (Math.abs(def.x - chunkX) <= bufferChunks && Math.abs(def.z - chunkZ) <= bufferChunks) {
                     return true;
                 }
