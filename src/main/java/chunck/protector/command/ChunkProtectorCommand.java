@@ -223,8 +223,10 @@ public class ChunkProtectorCommand {
         ItemStack stick = new ItemStack(Items.STICK);
         stick.set(DataComponents.CUSTOM_NAME,
                 Component.literal("§6§lAdmin Protection Tool"));
-        // If the inventory is full the add may fail, yet success is still reported.
-        player.getInventory().add(stick);
+        if (!player.getInventory().add(stick)) {
+            source.sendSystemMessage(Component.literal("§cYour inventory is full."));
+            return 0;
+        }
         source.sendSuccess(() -> Component.literal("§aYou received the Admin Protection Tool (Stick)."), true);
         return 1;
     }
@@ -239,7 +241,10 @@ public class ChunkProtectorCommand {
         ItemStack shovel = new ItemStack(Items.NETHERITE_SHOVEL);
         shovel.set(DataComponents.CUSTOM_NAME,
                 Component.literal("§6§lClaim Tool"));
-        player.getInventory().add(shovel);
+        if (!player.getInventory().add(shovel)) {
+            source.sendSystemMessage(Component.literal("§cYour inventory is full."));
+            return 0;
+        }
         source.sendSuccess(() -> Component.literal("§aYou received the Claim Tool (Netherite Shovel)."), true);
         return 1;
     }

@@ -9,8 +9,9 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public final List<ItemStack> items = new ArrayList<>();
 
+    /** False when the 36 slots of the main inventory, one stack each, are full. */
     public boolean add(ItemStack stack) {
-        return items.add(stack);
+        return items.size() < 36 && items.add(stack);
     }
 
     public ItemStack getSelectedItem() {
