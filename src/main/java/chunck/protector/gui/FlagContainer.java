@@ -90,8 +90,8 @@ public class FlagContainer extends SimpleContainer {
      */
     public boolean toggleFlag(int slotIndex) {
         if (slotIndex < 0 || slotIndex >= FLAGS.size()) return false;
-        // Iterates the same map as refreshItems, so the array index matches the displayed slot.
-        String key = (String) FLAGS.keySet().toArray()[slotIndex];
+        // FLAG_ORDER holds the same order as refreshItems, so the index matches the displayed slot.
+        String key = FLAG_ORDER.get(slotIndex);
         AreaFlags flags = area.getFlags();
         boolean current = getFlagValue(flags, key);
         setFlagValue(flags, key, !current);
