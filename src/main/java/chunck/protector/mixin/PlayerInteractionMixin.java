@@ -37,12 +37,11 @@ public class PlayerInteractionMixin {
 
     @Inject(method = "destroyBlock", at = @At("HEAD"), cancellable = true)
     private void onDestroyBlock(BlockPos pos, CallbackInfoReturnable<Boolean> cir) {
-        ServerPlayer sp = this.player;
-        ServerLevel level = sp.level();
+        ServerLevel level = player.level();
         ChunkPos cp = ChunkPos.containing(pos);
-        ProtectionResult result = ProtectionManager.checkBlockEdit(sp, level, cp.x(), cp.z());
+        ProtectionResult result = ProtectionManager.checkBlockEdit(player, level, cp.x(), cp.z());
         if (!result.isAllowed()) {
-            sp.sendSystemMessage(result.getMessage());
+            player.sendSystemMessage(result.getMessage());
             // Returning false reports the break as failed, so the block stays.
             cir.setReturnValue(false);
         }
@@ -56,9 +55,9 @@ public class PlayerInteractionMixin {
         // feature off.
         String toolId = ProtectionManager.getConfig().getAdminToolItem();
         if (toolId != null && !toolId.isEmpty()) {
-            Identifier toolIdRl = Identifier.tryParse(toolId);
-            if (toolIdRl != null) {
-                Holder.Reference<Item> toolHolder = BuiltInRegistries.ITEM.get(toolIdRl).orElse(null);
+            Identifier toolIdentifier = Identifier.tryParse(toolId);
+            if (toolIdentifier != null) {
+                Holder.Reference<Item> toolHolder = BuiltInRegistries.ITEM.get(toolIdentifier).orElse(null);
                 // The selection toggle runs before the protection check, so the tool works even in
                 // chunks the player cannot edit.
                 if (toolHolder != null && stack.is(toolHolder)) {
