@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class AnimalBreedingMixin {
 
     @Inject(method = "mobInteract", at = @At("HEAD"), cancellable = true)
-    private void onInteract(Player player, InteractionHand hand, CallbackInfoReturnable<InteractionResult> ci) {
+    private void onInteract(Player player, InteractionHand hand, CallbackInfoReturnable<InteractionResult> cir) {
         Animal self = (Animal) (Object) this;
 
         if (!(self.level() instanceof ServerLevel serverLevel)) return;
@@ -39,7 +39,7 @@ public class AnimalBreedingMixin {
         if (!result.isAllowed()) {
             // Setting a return value at HEAD skips the vanilla method, so the food is not consumed
             // and breeding never starts.
-            ci.setReturnValue(InteractionResult.FAIL);
+            cir.setReturnValue(InteractionResult.FAIL);
         }
     }
 }

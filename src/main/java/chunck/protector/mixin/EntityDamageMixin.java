@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class EntityDamageMixin {
 
     @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
-    private void onHurt(DamageSource source, float amount, CallbackInfoReturnable<Boolean> ci) {
+    private void onHurt(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         Entity self = (Entity) (Object) this;
 
         if (self.level().isClientSide()) return;
@@ -36,7 +36,7 @@ public class EntityDamageMixin {
             if (source.getEntity() instanceof Player attacker) {
                 attacker.sendSystemMessage(nfResult.getMessage());
             }
-            ci.setReturnValue(false);
+            cir.setReturnValue(false);
             return;
         }
 
@@ -45,7 +45,7 @@ public class EntityDamageMixin {
             ProtectionResult result = ProtectionManager.checkPvp(attacker, target, self.level(), pos.x(), pos.z());
             if (!result.isAllowed()) {
                 attacker.sendSystemMessage(result.getMessage());
-                ci.setReturnValue(false);
+                cir.setReturnValue(false);
             }
         }
     }

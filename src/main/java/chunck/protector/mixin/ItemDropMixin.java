@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class ItemDropMixin {
 
     @Inject(method = "drop", at = @At("HEAD"), cancellable = true)
-    private void onDrop(ItemStack stack, boolean throwRandomly, CallbackInfoReturnable<ItemEntity> ci) {
+    private void onDrop(ItemStack stack, boolean throwRandomly, CallbackInfoReturnable<ItemEntity> cir) {
         Player self = (Player) (Object) this;
 
         if (self.level().isClientSide()) return;
@@ -31,7 +31,7 @@ public class ItemDropMixin {
             self.sendSystemMessage(result.getMessage());
             // Returning null skips spawning the ItemEntity; whether the stack stays with the
             // player depends on the caller.
-            ci.setReturnValue(null);
+            cir.setReturnValue(null);
         }
     }
 }

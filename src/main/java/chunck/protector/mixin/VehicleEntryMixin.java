@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class VehicleEntryMixin {
 
     @Inject(method = "startRiding(Lnet/minecraft/world/entity/Entity;)Z", at = @At("HEAD"), cancellable = true)
-    private void onStartRiding(Entity vehicle, CallbackInfoReturnable<Boolean> ci) {
+    private void onStartRiding(Entity vehicle, CallbackInfoReturnable<Boolean> cir) {
         Entity self = (Entity) (Object) this;
         // Only players are checked; mobs can still mount vehicles in protected chunks.
         if (!(self instanceof Player player)) return;
@@ -31,7 +31,7 @@ public class VehicleEntryMixin {
         ProtectionResult result = ProtectionManager.checkVehicleEntry(player, self.level(), pos.x(), pos.z());
         if (!result.isAllowed()) {
             player.sendSystemMessage(result.getMessage());
-            ci.setReturnValue(false);
+            cir.setReturnValue(false);
         }
     }
 }
