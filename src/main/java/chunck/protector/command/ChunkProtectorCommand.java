@@ -296,8 +296,7 @@ public class ChunkProtectorCommand {
             if (area.getAreaId().equals(areaId)) {
                 // set returns false for a key it does not know; the config is saved only when a
                 // flag really changed.
-                boolean set = area.getFlags().set(flagKey, value);
-                if (set) {
+                if (area.getFlags().set(flagKey, value)) {
                     config.save();
                     source.sendSuccess(() -> Component.literal("§aFlag '" + flagKey + "' set to " + value + " for area '" + areaId + "'."), true);
                 } else {
