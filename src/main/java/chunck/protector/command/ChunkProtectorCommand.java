@@ -294,8 +294,8 @@ public class ChunkProtectorCommand {
 
         for (ProtectedArea area : config.getProtectedAreas()) {
             if (area.getAreaId().equals(areaId)) {
-                // set returns false for a key it does not know; the config is saved only when a
-                // flag really changed.
+                // set returns false for a key it does not know; the config is saved only for a
+                // known key.
                 if (area.getFlags().set(flagKey, value)) {
                     config.save();
                     source.sendSuccess(() -> Component.literal("§aFlag '" + flagKey + "' set to " + value + " for area '" + areaId + "'."), true);
